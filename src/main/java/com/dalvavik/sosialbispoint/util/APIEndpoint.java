@@ -1,7 +1,8 @@
 package com.dalvavik.sosialbispoint.util;
 
 public class APIEndpoint {
-    private static final String DIR = "http://api.example/api";
+    // the server's address, set by the system property "sosialbispoint.api" where it is not api.example
+    private static final String DIR = System.getProperty("sosialbispoint.api", "http://api.example/api");
     public static final String USER_SIGNUP = DIR + "/signup1";
     public static final String REG_VENDOR = DIR + "/signup";
 

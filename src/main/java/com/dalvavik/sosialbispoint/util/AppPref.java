@@ -2,7 +2,6 @@ package com.dalvavik.sosialbispoint.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 public class AppPref {
     private static final String TEST_MODE = "test_mode";
@@ -30,7 +29,7 @@ public class AppPref {
 
     public SharedPreferences getSharedPreferences() {
         if (preferences == null) {
-            preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+            preferences = mContext.getSharedPreferences(Constants.SHARED_PREFS, Context.MODE_PRIVATE);
         }
 
         return preferences;

@@ -13,6 +13,8 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.dalvavik.sosialbispoint.R;
+import com.dalvavik.sosialbispoint.util.APIEndpoint;
 import com.dalvavik.sosialbispoint.util.AlarmReceiver;
 import com.dalvavik.sosialbispoint.util.AppSingleton;
 import com.dalvavik.sosialbispoint.util.CallTracker;
@@ -124,7 +127,7 @@ public class CompanyDetailsActivity extends BaseActivity
 
         progressRL.setVisibility(View.VISIBLE);
 
-        String detailUrl = "https://api.example/api/bannerList/" + id;
+        String detailUrl = APIEndpoint.BANNER_LIST + "/" + id;
 
         StringRequest companyDetailRequest = new StringRequest(Request.Method.GET, detailUrl, detailsResponse, this);
 
@@ -209,6 +212,7 @@ public class CompanyDetailsActivity extends BaseActivity
             }
 
             addToRateQueue(vendorID, companyName);
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new CallTracker(this), PhoneStateListener.LISTEN_CALL_STATE);
 
             startActivityForResult(callIntent, CALL_CODE);
 

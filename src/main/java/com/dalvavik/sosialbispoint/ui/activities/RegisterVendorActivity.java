@@ -30,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dalvavik.sosialbispoint.R;
 import com.dalvavik.sosialbispoint.model.SubCategory;
+import com.dalvavik.sosialbispoint.util.APIEndpoint;
 import com.dalvavik.sosialbispoint.util.AppSingleton;
 import com.dalvavik.sosialbispoint.util.VolleyMultipartRequest;
 
@@ -328,7 +329,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
     private void sendImage(final String image_result) {
 
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST,
-                "https://api.example/api/signup",
+                APIEndpoint.REG_VENDOR,
                 (Response.Listener<NetworkResponse>) response -> {
                     progressRL.setVisibility(View.GONE);
                     try {
@@ -502,7 +503,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
 
     private void spinnerCategory()
     {
-        String url = "https://api.example/api/categoryshow";
+        String url = APIEndpoint.ALL_CAT;
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, categoryListener,
@@ -513,7 +514,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
 
     private void spinnerSubCategory()
     {
-        String url = "https://api.example/api/subcategoryshow";
+        String url = APIEndpoint.ALL_SUB_CAT;
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, subcategoryListener,

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.dalvavik.sosialbispoint.R;
 import com.dalvavik.sosialbispoint.model.Category;
 import com.dalvavik.sosialbispoint.ui.adapters.CategoryRVAdapter;
+import com.dalvavik.sosialbispoint.util.APIEndpoint;
 import com.dalvavik.sosialbispoint.util.AppSingleton;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class SubCategoryActivity extends BaseActivity
     {
         categories = new ArrayList<>();
 
-        String url = "https://api.example/api/subcategory/" + category_id ;
+        String url = APIEndpoint.SUB_CAT + "/" + category_id ;
         Log.i("URL",url);
 
         StringRequest strReq = new StringRequest(Request.Method.GET,

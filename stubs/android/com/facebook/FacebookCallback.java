@@ -1,0 +1,11 @@
+/* Stand-in for the Facebook Login SDK, which runs in the Facebook app: the account chosen comes back in the
+ * login activity's result as the extras "name", "email" and "picture"; without RESULT_OK, cancelled. */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
