@@ -23,6 +23,10 @@ import com.dalvavik.sosialbispoint.util.Constants;
 import com.dalvavik.sosialbispoint.util.AppPref;
 import com.dalvavik.sosialbispoint.util.AppSingleton;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,10 +126,13 @@ public abstract class AppTest {
         return companies;
     }
 
-    /** Starts the activity that from has just started, as Android would, and brings it to the front. */
+    /** Starts the activity that from has just started and brings it to the front, pausing from, as Android would. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(from) == Stage.RESUMED) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
