@@ -1,5 +1,4 @@
-/* Stand-in for the Facebook Login SDK, which runs in the Facebook app: the account chosen comes back in the
- * login activity's result as the extras "name", "email" and "picture"; without RESULT_OK, cancelled. */
+/* Stand-in for the Facebook Login SDK (see README). */
 package com.facebook;
 
 import android.content.Intent;

@@ -78,10 +78,6 @@ public class ApiServer {
         return ratings;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring("/api/".length()).split("/");
         String arg = path.length > 1 ? path[1] : null;
@@ -202,7 +198,7 @@ public class ApiServer {
     }
 
     /** The parts of a multipart/form-data body by name, each part's content as sent. */
-    static Map<String, byte[]> multipart(byte[] body, String boundary) {
+    public static Map<String, byte[]> multipart(byte[] body, String boundary) {
         Map<String, byte[]> parts = new HashMap<>();
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String delimiter = "--" + boundary;

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.dalvavik.sosialbispoint.ui.activities.MainActivity;
 import com.dalvavik.sosialbispoint.ui.activities.SplashActivity;
 import com.dalvavik.sosialbispoint.ui.activities.SubCategoryActivity;
 import com.dalvavik.sosialbispoint.util.Constants;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import com.dalvavik.sosialbispoint.util.AppPref;
 import com.dalvavik.sosialbispoint.util.AppSingleton;
@@ -124,6 +129,22 @@ public abstract class AppTest {
         waitFor(() -> list.getAdapter() != null);
         texts(list, R.id.itemComTV2);
         return companies;
+    }
+
+    public static GoogleMap map(FragmentActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
+    /** Installs an app that handles intent, such as a browser or a dialer. */
+    public static void installHandler(Activity activity, Intent intent) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = "handler.example";
+        handler.activityInfo.name = "Handler";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 
     /** Starts the activity that from has just started and brings it to the front, pausing from, as Android would. */

@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -61,12 +59,7 @@ public class CallAndRatingTest extends AppTest {
 
     /** Ticks the checkbox, taps the call panel and answers the permission request. */
     private static void call(CompanyDetailsActivity details, boolean allow) {
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "dialer.example";
-        dialer.activityInfo.name = "Dialer";
-        shadowOf(details.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_CALL, Uri.parse("tel: " + text(details, R.id.detailTV5))), dialer);
+        installHandler(details, new Intent(Intent.ACTION_CALL, Uri.parse("tel: " + text(details, R.id.detailTV5))));
         details.findViewById(R.id.checkbox).performClick();
         assertEquals(View.VISIBLE, details.findViewById(R.id.detailCL1).getVisibility());
         details.findViewById(R.id.detailCL1).performClick();
@@ -81,15 +74,6 @@ public class CallAndRatingTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static RatingBar ratingBar(View view) {
-        if (view instanceof RatingBar) return (RatingBar) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RatingBar found = ratingBar(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -133,7 +117,7 @@ public class CallAndRatingTest extends AppTest {
         assertEquals("Rate your recent call experience with Aminah Plumbing",
                 ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
 
-        ratingBar(prompt.getWindow().getDecorView()).setRating(4);
+        ((RatingBar) ((ViewGroup) prompt.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setRating(4);
         prompt.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.ratings().length() == 1);
         assertEquals("101", server.ratings().optJSONObject(0).optString("vendor_id"));

@@ -18,7 +18,6 @@ import com.dalvavik.sosialbispoint.ui.activities.CompanyDetailsActivity;
 import com.dalvavik.sosialbispoint.ui.activities.CompanyListActivity;
 import com.dalvavik.sosialbispoint.util.AppPref;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,13 +26,6 @@ import java.time.Duration;
 import java.util.List;
 
 public class CompanyListTest extends AppTest {
-
-    private static GoogleMap map(CompanyListActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null);
-        return map[0];
-    }
 
     private static Intent account(String name, String email) {
         return new Intent().putExtra("name", name).putExtra("email", email).putExtra("picture", "http://pictures.example/me.png");
@@ -82,21 +74,15 @@ public class CompanyListTest extends AppTest {
 
     @Test
     public void googleSignInStoresTheLoginAndOpensDetails() {
-        signInAndOpenDetails(R.id.googleSignInBt, "Google User", "google@user.example");
-        assertTrue(AppPref.getInstance(activityContext()).isLoggedInGoogle());
+        assertTrue(AppPref.getInstance(signInAndOpenDetails(R.id.googleSignInBt, "Google User", "google@user.example")).isLoggedInGoogle());
     }
 
     @Test
     public void facebookLoginStoresTheLoginAndOpensDetails() {
-        signInAndOpenDetails(R.id.facebookLoginBt, "Facebook User", "fb@user.example");
-        assertTrue(AppPref.getInstance(activityContext()).isLoggedInFB());
+        assertTrue(AppPref.getInstance(signInAndOpenDetails(R.id.facebookLoginBt, "Facebook User", "fb@user.example")).isLoggedInFB());
     }
 
-    private static android.content.Context activityContext() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
-    private void signInAndOpenDetails(int button, String name, String email) {
+    private CompanyListActivity signInAndOpenDetails(int button, String name, String email) {
         CompanyListActivity activity = openCompanies(0, 0, 3.0, 101.0);
         activity.drawer();
         activity.findViewById(button).performClick();
@@ -109,6 +95,7 @@ public class CompanyListTest extends AppTest {
         clickDetails(activity);
         CompanyDetailsActivity details = follow(activity, CompanyDetailsActivity.class);
         assertEquals("101", details.getIntent().getStringExtra("VENDOR_ID"));
+        return activity;
     }
 
     @Test

@@ -5,28 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dalvavik.sosialbispoint.ui.activities.CompanyDetailsActivity;
 import com.dalvavik.sosialbispoint.ui.activities.MainActivity;
 import com.dalvavik.sosialbispoint.ui.activities.PrivacyPolicyActivity;
 import com.dalvavik.sosialbispoint.ui.activities.RegisterVendorActivity;
-import com.dalvavik.sosialbispoint.ui.activities.SplashActivity;
 import com.dalvavik.sosialbispoint.ui.activities.SubCategoryActivity;
 import com.dalvavik.sosialbispoint.ui.activities.TermsActivity;
 import com.dalvavik.sosialbispoint.ui.activities.TestMapActivity;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MainScreenTest extends AppTest {
@@ -71,12 +66,7 @@ public class MainScreenTest extends AppTest {
         CompanyDetailsActivity details = follow(main, CompanyDetailsActivity.class);
         assertEquals("101", details.getIntent().getStringExtra("VENDOR_ID"));
 
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser.example";
-        browser.activityInfo.name = "Browser";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://partner.example/")), browser);
+        installHandler(main, new Intent(Intent.ACTION_VIEW, Uri.parse("http://partner.example/")));
         clickBanner(main, 2, R.id.bannerCL1);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -98,11 +88,9 @@ public class MainScreenTest extends AppTest {
     @Test
     public void testMapShowsItsMarker() {
         TestMapActivity activity = Robolectric.buildActivity(TestMapActivity.class).setup().get();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null);
-        assertEquals(1, map[0].getMarkers().size());
-        assertEquals(-34, map[0].getMarkers().get(0).getPosition().latitude, 0);
-        assertEquals(151, map[0].getCameraPosition().target.longitude, 0);
+        GoogleMap map = map(activity);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(-34, map.getMarkers().get(0).getPosition().latitude, 0);
+        assertEquals(151, map.getCameraPosition().target.longitude, 0);
     }
 }

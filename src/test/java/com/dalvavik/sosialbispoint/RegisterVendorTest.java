@@ -20,7 +20,6 @@ import com.dalvavik.sosialbispoint.ui.activities.AddressActivity;
 import com.dalvavik.sosialbispoint.ui.activities.MainActivity;
 import com.dalvavik.sosialbispoint.ui.activities.RegisterVendorActivity;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -76,10 +75,9 @@ public class RegisterVendorTest extends AppTest {
     private static void pickLocation(RegisterVendorActivity form, String address, double lat, double lng) {
         form.findViewById(R.id.regVendorBt1).performClick();
         AddressActivity picker = follow(form, AddressActivity.class);
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) picker.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        waitFor(() -> map[0] != null && map[0].getOnMapClickListener() != null);
-        map[0].getOnMapClickListener().onMapClick(new LatLng(lat, lng));
+        GoogleMap map = map(picker);
+        waitFor(() -> map.getOnMapClickListener() != null);
+        map.getOnMapClickListener().onMapClick(new LatLng(lat, lng));
         type(picker, R.id.addressET, address);
         picker.findViewById(R.id.addressBt).performClick();
         assertTrue(picker.isFinishing());

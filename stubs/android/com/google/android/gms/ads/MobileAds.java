@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads, which needs the Google Play services app: no ad is ever fetched. */
+/* Stand-in for Google Mobile Ads: no ad is fetched (see README). */
 package com.google.android.gms.ads;
 
 import android.content.Context;

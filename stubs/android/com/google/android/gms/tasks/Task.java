@@ -1,4 +1,4 @@
-/* Stand-in for the Google Play services Task: here a finished result, successful when it holds one. */
+/* Stand-in for the Google Play services Task: a finished result (see README). */
 package com.google.android.gms.tasks;
 
 public class Task<T> {

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
                 categories.add(new Category(obj.getString("categoryID"), obj.getString("categoryName"),
                         url + obj.getString("image"), null));
             }
-            categoryRV.setAdapter(new CategoryRVAdapter(categories, this, false, R.layout.item_category, Glide.with(this)));
+            categoryRV.setAdapter(new CategoryRVAdapter(categories, this, false, R.layout.item_subcategory, Glide.with(this)));
             runLayoutAnimation(categoryRV);
 
         } catch (JSONException e) {

@@ -1,5 +1,4 @@
-/* Stand-in for Google Maps, which draws in the Google Play services app: the map records its markers,
- * camera and click listener, and draws nothing. */
+/* Stand-in for Google Maps: records markers, camera and clicks (see README). */
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {

@@ -1,5 +1,4 @@
-/* Stand-in for Google Sign-In, which runs in the Google Play services app: the account chosen comes back
- * in the sign-in activity's result as the extras "name", "email" and "picture"; without an email, cancelled. */
+/* Stand-in for Google Sign-In (see README). */
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
