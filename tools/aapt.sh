@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the aar dependencies (their classes into target/classes) and runs aapt: R.java for the app
+# Unpacks the aar dependencies (their classes into target/classes, or test-classes for the tests' own) and runs aapt: R.java for the app
 # and for each library with resources, and the resource package that Robolectric loads.
 set -euo pipefail
 t="$PWD/target"
@@ -16,7 +16,10 @@ for aar in "$t"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
-rm -rf "$t/classes/META-INF"
+for aar in "$t"/test-aars/*.aar; do
+    (cd "$t/test-classes" && jar xf "$aar" classes.jar && jar xf classes.jar && rm classes.jar)
+done
+rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
