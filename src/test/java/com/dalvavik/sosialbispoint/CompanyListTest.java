@@ -18,6 +18,7 @@ import com.dalvavik.sosialbispoint.ui.activities.CompanyDetailsActivity;
 import com.dalvavik.sosialbispoint.ui.activities.CompanyListActivity;
 import com.dalvavik.sosialbispoint.util.AppPref;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +32,7 @@ public class CompanyListTest extends AppTest {
         return new Intent().putExtra("name", name).putExtra("email", email).putExtra("picture", "http://pictures.example/me.png");
     }
 
-    /** Clicks the details button of the first company and says what it led to: the details screen or a dialog. */
+    /** Clicks the details button of the first company. */
     private static void clickDetails(CompanyListActivity activity) {
         RecyclerView list = activity.findViewById(R.id.companyRV);
         list.getChildAt(0).findViewById(R.id.itemComIB1).performClick();
@@ -46,7 +47,8 @@ public class CompanyListTest extends AppTest {
         List<String> distances = texts(list, R.id.itemComTV3);
         assertEquals("0.0m", distances.get(0));
         assertTrue(distances.get(1), distances.get(1).matches("3\\.4\\d km"));
-        assertEquals(2, map(activity).getMarkers().size());
+        List<Marker> markers = map(activity).getMarkers();
+        assertEquals(List.of("Aminah Plumbing", "Kumar Pipes"), List.of(markers.get(0).getTitle(), markers.get(1).getTitle()));
     }
 
     @Test
