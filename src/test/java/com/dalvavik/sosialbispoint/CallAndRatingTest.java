@@ -1,7 +1,6 @@
 package com.dalvavik.sosialbispoint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +44,6 @@ public class CallAndRatingTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SHARED_PREFS, 0).edit()
                 .putBoolean(Constants.LOGIN_STATUS_GOOGLE, true).commit();
         CompanyListActivity list = openCompanies(0, 0, 3.0, 101.0);
-        MainScreenTest.texts(list.findViewById(R.id.companyRV), R.id.itemComTV2);
         ((ViewGroup) list.findViewById(R.id.companyRV)).getChildAt(index).findViewById(R.id.itemComIB1).performClick();
         CompanyDetailsActivity details = follow(list, CompanyDetailsActivity.class);
         TextView name = details.findViewById(R.id.detailTV1);
@@ -67,6 +65,14 @@ public class CallAndRatingTest extends AppTest {
         if (allow) shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         details.onRequestPermissionsResult(201, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
+    /** The call the screen placed, if any: the first ACTION_CALL among the activities it started. */
+    private static Intent placedCall(CompanyDetailsActivity details) {
+        for (Intent started; (started = shadowOf(details).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CALL.equals(started.getAction())) return started;
+        }
+        return null;
     }
 
     private static AlertDialog ratingPrompt() {
@@ -95,9 +101,7 @@ public class CallAndRatingTest extends AppTest {
         CompanyDetailsActivity details = openDetails(0);
         long now = System.currentTimeMillis();
         call(details, true);
-        Intent placed = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, placed.getAction());
-        assertEquals("tel: 0123456701", placed.getDataString());
+        assertEquals("tel: 0123456701", placedCall(details).getDataString());
         try (Cursor queued = new DBHandler(details, null, null, 1).getReadableDatabase().rawQuery("SELECT VendorID FROM queue", null)) {
             assertTrue(queued.moveToFirst());
             assertEquals("101", queued.getString(0));
@@ -126,7 +130,7 @@ public class CallAndRatingTest extends AppTest {
     }
 
     @Test
-    public void withNoScreenVisibleTheAlarmNotifiesAndTheNotificationAsksForARating() throws Exception {
+    public void withNoScreenVisibleTheAlarmNotifiesAndTheNotificationAsksForARating() {
         CompanyDetailsActivity details = openDetails(1);
         call(details, true);
         AlarmManager alarmManager = (AlarmManager) details.getSystemService(Context.ALARM_SERVICE);
@@ -147,9 +151,7 @@ public class CallAndRatingTest extends AppTest {
     public void refusedPermissionPlacesNoCall() {
         CompanyDetailsActivity details = openDetails(0);
         call(details, false);
-        for (Intent started; (started = shadowOf(details).getNextStartedActivity()) != null; ) {
-            assertNotEquals(Intent.ACTION_CALL, started.getAction());
-        }
+        assertNull(placedCall(details));
         assertNull(shadowOf((AlarmManager) details.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 }

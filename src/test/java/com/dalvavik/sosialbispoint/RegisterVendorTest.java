@@ -23,7 +23,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -146,7 +145,9 @@ public class RegisterVendorTest extends AppTest {
 
     @Test
     public void addressPickerRefusesAnEmptyAddress() {
-        AddressActivity picker = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RegisterVendorActivity form = openForm();
+        form.findViewById(R.id.regVendorBt1).performClick();
+        AddressActivity picker = follow(form, AddressActivity.class);
         picker.findViewById(R.id.addressBt).performClick();
         assertEquals("Please enter the address", ((EditText) picker.findViewById(R.id.addressET)).getError().toString());
         assertFalse(picker.isFinishing());
