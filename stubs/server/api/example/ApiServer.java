@@ -125,9 +125,9 @@ public class ApiServer {
                     break;
                 case "rating":
                     Map<String, String> rating = form(body);
+                    String rated = select("vendors", "id", rating.get("vendor_id")).getJSONObject(0).getString("companyname");
                     ratings.put(new JSONObject(rating));
-                    answer.put("result", "success").put("message", "Thank you for rating "
-                            + select("vendors", "id", rating.get("vendor_id")).optJSONObject(0).optString("companyname"));
+                    answer.put("result", "success").put("message", "Thank you for rating " + rated);
                     break;
                 default:
                     status = 404;
