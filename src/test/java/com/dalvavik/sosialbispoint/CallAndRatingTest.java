@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.dalvavik.sosialbispoint.ui.activities.CompanyDetailsActivity;
 import com.dalvavik.sosialbispoint.ui.activities.CompanyListActivity;
 import com.dalvavik.sosialbispoint.ui.activities.MainActivity;
+import com.dalvavik.sosialbispoint.util.AlarmReceiver;
 import com.dalvavik.sosialbispoint.util.Constants;
 import com.dalvavik.sosialbispoint.util.DBHandler;
 
@@ -127,10 +128,20 @@ public class CallAndRatingTest extends AppTest {
         assertEquals("101", server.ratings().optJSONObject(0).optString("vendor_id"));
         assertEquals("4", server.ratings().optJSONObject(0).optString("rating"));
         waitFor(() -> "Thank you for rating Aminah Plumbing".equals(ShadowToast.getTextOfLatestToast()));
+
+        details.findViewById(R.id.detailCL1).performClick(); // a second call: still one listener
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(details);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
     public void withNoScreenVisibleTheAlarmNotifiesAndTheNotificationAsksForARating() {
+        new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), // an earlier vendor's notification
+                new Intent().putExtra("VENDOR", "101").putExtra("NAME", "Aminah Plumbing"));
         CompanyDetailsActivity details = openDetails(1);
         call(details, true);
         AlarmManager alarmManager = (AlarmManager) details.getSystemService(Context.ALARM_SERVICE);

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -54,14 +55,14 @@ public class RegisterVendorTest extends AppTest {
         form.findViewById(R.id.regVendorCIV1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(camera ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent pick = camera ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                : new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        if (!camera) assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         Bitmap logo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         Intent result = new Intent();
         if (camera) {
             result.putExtra("data", logo);
         } else {
-            Uri uri = Uri.parse("content://media/internal/images/media/1");
+            Uri uri = Uri.parse("content://media/external/images/media/1");
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             logo.compress(Bitmap.CompressFormat.PNG, 100, png);
             shadowOf(form.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
@@ -144,12 +145,16 @@ public class RegisterVendorTest extends AppTest {
     }
 
     @Test
-    public void addressPickerRefusesAnEmptyAddress() {
+    public void addressPickerRefusesOnlyAnEmptyAddress() {
         RegisterVendorActivity form = openForm();
         form.findViewById(R.id.regVendorBt1).performClick();
         AddressActivity picker = follow(form, AddressActivity.class);
         picker.findViewById(R.id.addressBt).performClick();
         assertEquals("Please enter the address", ((EditText) picker.findViewById(R.id.addressET)).getError().toString());
         assertFalse(picker.isFinishing());
+        AddressActivity early = Robolectric.buildActivity(AddressActivity.class).create().get(); // its map not ready yet
+        type(early, R.id.addressET, "1 Jalan Awal");
+        early.findViewById(R.id.addressBt).performClick();
+        assertTrue(early.isFinishing());
     }
 }

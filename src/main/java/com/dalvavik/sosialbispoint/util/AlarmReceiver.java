@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         DBHandler db = new DBHandler(context, null, null, 1);
         db.deleteFromQueue(vendorID); //delete from queue database

@@ -69,8 +69,10 @@ public class AddressActivity extends BaseActivity implements OnMapReadyCallback 
 
         Intent data = new Intent();
         data.putExtra("Address", address);
-        data.putExtra("Lat", pin.getPosition().latitude);
-        data.putExtra("Lng", pin.getPosition().longitude);
+        if (pin != null) { // else the map is not ready: no location, read as (0, 0)
+            data.putExtra("Lat", pin.getPosition().latitude);
+            data.putExtra("Lng", pin.getPosition().longitude);
+        }
         setResult(RESULT_OK, data);
         finish();
     }

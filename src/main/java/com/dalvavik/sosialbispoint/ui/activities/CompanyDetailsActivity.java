@@ -60,6 +60,7 @@ public class CompanyDetailsActivity extends BaseActivity
     private String vendorID;
 
     private int CALL_CODE = 300;
+    private CallTracker callTracker;
     private static final int CALL_PERMISSION = 201;
 
     private String companyName = "";
@@ -212,7 +213,7 @@ public class CompanyDetailsActivity extends BaseActivity
             }
 
             addToRateQueue(vendorID, companyName);
-            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new CallTracker(this), PhoneStateListener.LISTEN_CALL_STATE);
+            if (callTracker == null) ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callTracker = new CallTracker(this), PhoneStateListener.LISTEN_CALL_STATE);
 
             startActivityForResult(callIntent, CALL_CODE);
 
@@ -221,6 +222,12 @@ public class CompanyDetailsActivity extends BaseActivity
         } else {
             Log.e("CALLING", "Can't resolve app for ACTION_DIAL Intent.");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (callTracker != null) ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callTracker, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
             });
             AD.setNegativeButton("Gallery", (dialog, which) -> {
                 Intent gallery = new Intent(Intent.ACTION_PICK,
-                        MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(gallery, PICK_IMAGE);
             });
 
