@@ -23,7 +23,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -80,7 +79,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
     {
         super.onCreate(savedInstanceState);
 
-        RegisterVendorActivity.this.categoryListener = new Response.Listener<String>()
+        categoryListener = new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -115,7 +114,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
             }
         };
 
-        RegisterVendorActivity.this.subcategoryListener = new Response.Listener<String>()
+        subcategoryListener = new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -155,23 +154,23 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
 
         setContentView(R.layout.activity_register_vendor_alt);
 
-        regVendorET1 = (EditText) findViewById(R.id.regVendorET1);
-        regVendorET2 = (EditText) findViewById(R.id.regVendorET2);
-        regVendorET3 = (EditText) findViewById(R.id.regVendorET3);
-        regVendorET4 = (EditText) findViewById(R.id.regVendorET4);
-        regVendorET5 = (EditText) findViewById(R.id.regVendorET5);
-        regVendorET6 = (EditText) findViewById(R.id.regVendorET6);
-        regVendorET7 = (EditText) findViewById(R.id.regVendorET7);
-        regVendorCIV1 = (ImageView) findViewById(R.id.regVendorCIV1);
-        regVendorTV1 = (TextView) findViewById(R.id.regVendorTV1);
-        mCompany_location_message = (TextView) findViewById(R.id.regVendorTV2);
-        regVendorSp1 = (Spinner) findViewById(R.id.regVendorSp1);
-        regVendorSp2 = (Spinner) findViewById(R.id.regVendorSp2);
-        regVendorBt1 = (Button) findViewById(R.id.regVendorBt1);
-        regVendorBt2 = (Button) findViewById(R.id.regVendorBt2);
-        progressRL = (RelativeLayout) findViewById(R.id.progressRL);
+        regVendorET1 = findViewById(R.id.regVendorET1);
+        regVendorET2 = findViewById(R.id.regVendorET2);
+        regVendorET3 = findViewById(R.id.regVendorET3);
+        regVendorET4 = findViewById(R.id.regVendorET4);
+        regVendorET5 = findViewById(R.id.regVendorET5);
+        regVendorET6 = findViewById(R.id.regVendorET6);
+        regVendorET7 = findViewById(R.id.regVendorET7);
+        regVendorCIV1 = findViewById(R.id.regVendorCIV1);
+        regVendorTV1 = findViewById(R.id.regVendorTV1);
+        mCompany_location_message = findViewById(R.id.regVendorTV2);
+        regVendorSp1 = findViewById(R.id.regVendorSp1);
+        regVendorSp2 = findViewById(R.id.regVendorSp2);
+        regVendorBt1 = findViewById(R.id.regVendorBt1);
+        regVendorBt2 = findViewById(R.id.regVendorBt2);
+        progressRL = findViewById(R.id.progressRL);
 
-        toolbar = (Toolbar) findViewById(R.id.tool);
+        toolbar = findViewById(R.id.tool);
 
         setSupportActionBar(toolbar);
 
@@ -208,7 +207,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
             //Create an instance of an AlertDialog.
             AlertDialog.Builder AD = new AlertDialog.Builder(RegisterVendorActivity.this);
             AD.setMessage("Choose your source: ");
-            CircleImageView imageView = (CircleImageView) findViewById(R.id.regVendorCIV1);
+            CircleImageView imageView = findViewById(R.id.regVendorCIV1);
             imageView.setBorderColor(getResources().getColor(R.color.colorPrimaryDark));
             regVendorTV1.setVisibility(View.GONE);
 
@@ -330,7 +329,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
 
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST,
                 APIEndpoint.REG_VENDOR,
-                (Response.Listener<NetworkResponse>) response -> {
+                response -> {
                     progressRL.setVisibility(View.GONE);
                     try {
                         String resultResponse = new String(response.data);
@@ -474,7 +473,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
             String message = "Your logo is required";
             regVendorTV1.setText(message);
             regVendorTV1.setVisibility(View.VISIBLE);
-            CircleImageView imageView = (CircleImageView) findViewById(R.id.regVendorCIV1);
+            CircleImageView imageView = findViewById(R.id.regVendorCIV1);
             imageView.setBorderColor(getResources().getColor(R.color.colorWarn));
             createMessageDialog("Alert", message,false);
         }
@@ -507,7 +506,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, categoryListener,
-                (Response.ErrorListener) this);
+                this);
 
         AppSingleton.getInstance(this).addToRequestQueue(strReq);
     }
@@ -518,7 +517,7 @@ public class RegisterVendorActivity extends BaseActivity implements AdapterView.
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, subcategoryListener,
-                (Response.ErrorListener) this);
+                this);
 
         AppSingleton.getInstance(this).addToRequestQueue(strReq);
     }

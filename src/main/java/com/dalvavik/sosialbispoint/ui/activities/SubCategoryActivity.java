@@ -79,9 +79,9 @@ public class SubCategoryActivity extends BaseActivity
 
         setContentView(R.layout.activity_subcategory);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_sub_category);
+        mRecyclerView = findViewById(R.id.recycler_view_sub_category);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -102,7 +102,7 @@ public class SubCategoryActivity extends BaseActivity
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, subcategoryListener,
-                (Response.ErrorListener) this);
+                this);
 
         AppSingleton.getInstance(this).addToRequestQueue(strReq);
     }

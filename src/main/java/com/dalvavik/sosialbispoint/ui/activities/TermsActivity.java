@@ -14,8 +14,8 @@ public class TermsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_terms_alt);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        WebView webView = (WebView) findViewById(R.id.webView2);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        WebView webView = findViewById(R.id.webView2);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
