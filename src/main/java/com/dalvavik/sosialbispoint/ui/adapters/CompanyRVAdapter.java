@@ -21,6 +21,7 @@ import com.dalvavik.sosialbispoint.ui.activities.CompanyDetailsActivity;
 import com.dalvavik.sosialbispoint.ui.activities.CompanyListActivity;
 import com.dalvavik.sosialbispoint.util.AppPref;
 import com.dalvavik.sosialbispoint.util.CalculationStuff;
+import com.dalvavik.sosialbispoint.util.Constants;
 
 import java.util.List;
 
@@ -69,9 +70,9 @@ public class CompanyRVAdapter extends RecyclerView.Adapter<CompanyRVAdapter.View
 
         holder.itemComIB1.setOnClickListener(view -> {
 
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("sharedPrefs", 0);
-            boolean isFbLoggedIn = sharedPreferences.getBoolean("login_status_facebook",false);
-            boolean isGgLoggedIn = sharedPreferences.getBoolean("login_status_google",false);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(Constants.SHARED_PREFS, Context.MODE_PRIVATE);
+            boolean isFbLoggedIn = sharedPreferences.getBoolean(Constants.LOGIN_STATUS_FACEBOOK,false);
+            boolean isGgLoggedIn = sharedPreferences.getBoolean(Constants.LOGIN_STATUS_GOOGLE,false);
 
             if (AppPref.getInstance(mContext).isInTestMode()) {
                 Intent intent = new Intent(mContext, CompanyDetailsActivity.class);

@@ -64,7 +64,7 @@ public class BannerFragment extends Fragment {
             } else {
 
                 // open the vendor's site through a browser chooser
-                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
                 viewIntent.setData(Uri.parse(vendor.getVendorURL()));
                 Intent chooserIntent = Intent.createChooser(viewIntent, "Select a browser");
