@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.dalvavik.sosialbispoint.ui.activities.CompanyDetailsActivity;
 import com.dalvavik.sosialbispoint.ui.activities.MainActivity;
@@ -41,6 +42,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(List.of("Home Services", "Food and Catering", "Automotive"),
                 texts(main.findViewById(R.id.categoryRV), R.id.category_name));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.bannerVP)).getAdapter().getCount());
+        ImageView registerBanner = main.findViewById(R.id.regBannerIV1);
+        waitFor(() -> registerBanner.getDrawable() != null);
     }
 
     @Test
